@@ -133,7 +133,7 @@ public class AppProperties {
             // The environment list matches the API chain, but these branches append "/2/" when
             // api_version is set.
             if(Preferences.getCurrentApiEnv(context)!=null && Preferences.getCurrentApiEnv(context).equals("production") && properties.containsKey("api_environment")) {
-                urlString += properties.getProperty("api_environment") + (!apiVersion(context).isEmpty() ? ("/1/") : "");
+                urlString += properties.getProperty("api_environment") + (!apiVersion(context).isEmpty() ? ("/2/") : "");
             }else if(Preferences.getCurrentApiEnv(context)!=null && Preferences.getCurrentApiEnv(context).equals("pre-production") && properties.containsKey("api_pre_prod_api")) {
                 urlString += properties.getProperty("api_pre_prod_api") + (!apiVersion(context).isEmpty() ? ("/2/") : "");
             }else if(Preferences.getCurrentApiEnv(context)!=null && Preferences.getCurrentApiEnv(context).equals("pre-production-2") && properties.containsKey("api_pre_prod_api_2")) {

@@ -180,8 +180,10 @@ public class UserProductsFragment extends Fragment implements SwipeRefreshLayout
             if (adapter == null || adapter.get() == null) return;
 
             // Clearing userProducts makes load() request the user products again instead of
-            // emitting null.
+            // emitting the loaded ones, from the first page: the list has reached its bottom
+            // already when all its rows fit on screen.
             userProducts = null;
+            skip = 0;
             load(() -> {
                 adapter.get().updateData(products, shoppingListItems);
             });
@@ -199,10 +201,10 @@ public class UserProductsFragment extends Fragment implements SwipeRefreshLayout
         Observable<UserProducts> observableProducts;
         isLoading = true;
 
-        // With products already loaded, an empty result is emitted instead of a new request
-        observableProducts = Observable.just(null);
+        // With user products already loaded, they are emitted again instead of a new request
+        observableProducts = Observable.just(userProducts);
 
-        // Any other type keeps the just(null) observable, which ends in the no_results branch.
+        // Any other type keeps that observable, here of null, which ends in the no_results branch.
         if (userProducts == null) {
             switch (type) {
                 case TYPE_BUYS:

@@ -1,0 +1,10 @@
+package com.velrivel.android.consumer.model.shopping;
+
+public class ShoppingList {
+    private String id;
+    private double itemQuantityTotal;
+
+    public double getItemQuantityTotal() {
+        return itemQuantityTotal;
+    }
+}

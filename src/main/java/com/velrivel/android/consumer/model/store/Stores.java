@@ -1,0 +1,6 @@
+package com.velrivel.android.consumer.model.store;
+
+import com.velrivel.android.consumer.model.Items;
+
+public class Stores extends Items<Store> {
+}
