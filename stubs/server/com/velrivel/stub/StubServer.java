@@ -81,6 +81,16 @@ public class StubServer {
         return first(where(array("users"), "email", email)).get("code").getAsString();
     }
 
+    /** Records that the user bought the product in the store on the date (yyyy-MM-dd), as a checkout would. */
+    public synchronized void addPurchase(String userId, String storeId, String productId, String date) {
+        JsonObject purchase = new JsonObject();
+        purchase.addProperty("user_id", userId);
+        purchase.addProperty("store_id", storeId);
+        purchase.addProperty("product_id", productId);
+        purchase.addProperty("date", date);
+        array("purchases").add(purchase);
+    }
+
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         if (path.startsWith("/images/")) {

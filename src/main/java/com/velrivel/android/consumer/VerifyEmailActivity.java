@@ -74,6 +74,7 @@ public class VerifyEmailActivity extends BaseActivity implements ViewTheme {
     Unbinder unbinder;
     private String email, password;
     private Subscription subscriptionCall;
+    private Subscription subscriptionConfiguration;
     private SubApp subApp;
     private Configuration storeConfiguration;
     private Subscription subscriptionUpdateUser;
@@ -110,13 +111,15 @@ public class VerifyEmailActivity extends BaseActivity implements ViewTheme {
 
             // The fetched configuration is cached, so later launches take the branch above. On
             // error the view stays unthemed and an alert is shown.
-            this.subscriptionCall = VelrivelService.service(VelrivelServiceStores.getConfiguration(this, assetKey), configuration -> {
+            this.subscriptionConfiguration = VelrivelService.service(VelrivelServiceStores.getConfiguration(this, assetKey), configuration -> {
                 Preferences.setStoreConfiguration(this, configuration);
                 this.storeConfiguration = configuration;
                 setUpView();
-            }, this::handleAlertDialog);
+            }, error -> {
+                l_progressBar.setVisibility(View.GONE);
+                handleAlertDialog(error);
+            });
         }
-        l_progressBar.setVisibility(View.GONE);
         display_email.setVisibility(View.GONE);
         // The address line is shown only when the intent carried a username.
         if(email!=null){
@@ -260,13 +263,15 @@ public class VerifyEmailActivity extends BaseActivity implements ViewTheme {
             this.subscriptionCall.unsubscribe();
         }
 
-        // subscriptionCall is shared by every request in this screen, so each call replaces the
-        // reference. A login error only hides the HUD and shows no message.
+        // subscriptionCall is shared by every request in this screen but the configuration one, so
+        // each call replaces the reference. A login error hides the HUD and shows its message,
+        // except email_not_verified, with which the server mails a new code on resend.
         this.subscriptionCall = VelrivelService.service(VelrivelServiceUsers.apiLogin(this, params), user -> {
             this.user = user;
             signUpPreviousSession(user.getSelectedStoreId());
         }, error -> {
             Theme.hudDismiss(hud);
+            if (!"email_not_verified".equals(error.getErrorCode())) handleAlertDialog(error);
         });
     }
     private void signUpPreviousSession(final String threeStoreId) {
@@ -353,6 +358,9 @@ public class VerifyEmailActivity extends BaseActivity implements ViewTheme {
         // reach cleared fields.
         if (this.subscriptionCall != null) {
             this.subscriptionCall.unsubscribe();
+        }
+        if (this.subscriptionConfiguration != null) {
+            this.subscriptionConfiguration.unsubscribe();
         }
         if (this.subscriptionUpdateUser != null) {
             this.subscriptionUpdateUser.unsubscribe();

@@ -51,6 +51,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import rx.Observable;
 import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows either the user's past buys (TYPE_BUYS) or upsell suggestions (TYPE_UPSELL) as a vertical
@@ -79,8 +80,8 @@ public class UserProductsFragment extends Fragment implements SwipeRefreshLayout
     private String storeId;
 
     /**
-     * limit and skip are sent only for TYPE_BUYS. Each time the list reaches its bottom, skip
-     * grows by PAGE_SIZE, so 0 becomes 100, then 200.
+     * limit and skip are sent only for TYPE_BUYS. Each time the list reaches its bottom after a
+     * full page, skip grows by PAGE_SIZE, so 0 becomes 100, then 200.
      */
     private static final int PAGE_SIZE = 100;
     private int limit = PAGE_SIZE;
@@ -89,6 +90,8 @@ public class UserProductsFragment extends Fragment implements SwipeRefreshLayout
     private Products products;
     private ShoppingListItems shoppingListItems;
     private Subscription subscriptionCall;
+    /** The row actions' and cart total's requests, all cancelled with the view. */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @BindView(R.id.loading_overlay)
     LinearLayout loadingOverlay;
@@ -179,9 +182,8 @@ public class UserProductsFragment extends Fragment implements SwipeRefreshLayout
             // With no adapter there is nothing to refresh, so the result is ignored.
             if (adapter == null || adapter.get() == null) return;
 
-            // Clearing userProducts makes load() request the user products again instead of
-            // emitting the loaded ones, from the first page: the list has reached its bottom
-            // already when all its rows fit on screen.
+            // Clearing userProducts makes load() request the user products again, from the first
+            // page, instead of emitting null.
             userProducts = null;
             skip = 0;
             load(() -> {
@@ -201,10 +203,10 @@ public class UserProductsFragment extends Fragment implements SwipeRefreshLayout
         Observable<UserProducts> observableProducts;
         isLoading = true;
 
-        // With user products already loaded, they are emitted again instead of a new request
-        observableProducts = Observable.just(userProducts);
+        // With products already loaded, an empty result is emitted instead of a new request
+        observableProducts = Observable.just(null);
 
-        // Any other type keeps that observable, here of null, which ends in the no_results branch.
+        // Any other type keeps the just(null) observable, which ends in the no_results branch.
         if (userProducts == null) {
             switch (type) {
                 case TYPE_BUYS:
@@ -314,12 +316,13 @@ public class UserProductsFragment extends Fragment implements SwipeRefreshLayout
                         Intent intent = new Intent(mContext.get(), ProductDetailActivity.class);
                         intent.putExtra("product", object);
                         startActivityForResult(intent, REQUEST_CODE);
+                        break;
                     }
 
                     params.put("quantity", String.valueOf(quantityInList + quantityStep));
                     params.put("store_id", object.getStoreId());
                     loadingOverlay.setVisibility(View.VISIBLE);
-                    subscriptionCall = VelrivelService.service(VelrivelServiceLists.putShoppingListItem(mContext.get(), params, object.getShoppingListItemId()), (result) -> {
+                    subscriptions.add(VelrivelService.service(VelrivelServiceLists.putShoppingListItem(mContext.get(), params, object.getShoppingListItemId()), (result) -> {
                         object.setCurrentlySelected(true);
                         object.setShoppingListItemId(result.getId());
                         object.setIsInTheList(true);
@@ -338,7 +341,7 @@ public class UserProductsFragment extends Fragment implements SwipeRefreshLayout
                     }, (error) -> {
                         AlertDialogs.simpleErrorDialog(mContext.get(), error != null ? AlertDialogs.throwableToResponseError(error).getErrorMessage() : "Unknown error").show();
                         loadingOverlay.setVisibility(View.GONE);
-                    });
+                    }));
                     break;
 
                 case "subtract":
@@ -346,12 +349,13 @@ public class UserProductsFragment extends Fragment implements SwipeRefreshLayout
                         Intent intent = new Intent(mContext.get(), ProductDetailActivity.class);
                         intent.putExtra("product", object);
                         startActivityForResult(intent, REQUEST_CODE);
+                        break;
                     }
 
                     params.put("quantity", String.valueOf(quantityInList - quantityStep));
                     params.put("store_id", object.getStoreId());
                     loadingOverlay.setVisibility(View.VISIBLE);
-                    subscriptionCall = VelrivelService.service(VelrivelServiceLists.putShoppingListItem(mContext.get(), params, object.getShoppingListItemId()), (result) -> {
+                    subscriptions.add(VelrivelService.service(VelrivelServiceLists.putShoppingListItem(mContext.get(), params, object.getShoppingListItemId()), (result) -> {
                         object.setCurrentlySelected(true);
                         object.setShoppingListItemId(result.getId());
                         object.setIsInTheList(true);
@@ -367,7 +371,7 @@ public class UserProductsFragment extends Fragment implements SwipeRefreshLayout
                     }, (error) -> {
                         AlertDialogs.simpleErrorDialog(mContext.get(), error != null ? AlertDialogs.throwableToResponseError(error).getErrorMessage() : "Unknown error").show();
                         loadingOverlay.setVisibility(View.GONE);
-                    });
+                    }));
                     break;
 
                 // Deleting the item resets the row to "not in list" with quantity 0 and a null
@@ -377,7 +381,7 @@ public class UserProductsFragment extends Fragment implements SwipeRefreshLayout
 
                     loadingOverlay.setVisibility(View.VISIBLE);
                     // delete the current list item from shopping list
-                    subscriptionCall = VelrivelService.service(VelrivelServiceLists.deleteShoppingListItem(mContext.get(), params, object.getShoppingListItemId()), (deletedItem) -> {
+                    subscriptions.add(VelrivelService.service(VelrivelServiceLists.deleteShoppingListItem(mContext.get(), params, object.getShoppingListItemId()), (deletedItem) -> {
                         object.setCurrentlySelected(false);
                         object.setShoppingListItemId(null);
                         object.setIsInTheList(false);
@@ -392,7 +396,7 @@ public class UserProductsFragment extends Fragment implements SwipeRefreshLayout
                     }, (error) -> {
                         AlertDialogs.simpleErrorDialog(mContext.get(), error != null ? AlertDialogs.throwableToResponseError(error).getErrorMessage() : "Unknown error").show();
                         loadingOverlay.setVisibility(View.GONE);
-                    });
+                    }));
                     break;
 
                 case "add":
@@ -400,6 +404,7 @@ public class UserProductsFragment extends Fragment implements SwipeRefreshLayout
                         Intent intent = new Intent(mContext.get(), ProductDetailActivity.class);
                         intent.putExtra("product", object);
                         startActivityForResult(intent, REQUEST_CODE);
+                        break;
                     }
 
                     // Posts a new item of one quantity step to the user's last-used list.
@@ -408,7 +413,7 @@ public class UserProductsFragment extends Fragment implements SwipeRefreshLayout
                     params.put("shopping_list_id", user.getLastUsedShoppingListId());
                     params.put("store_id", object.getStoreId());
                     loadingOverlay.setVisibility(View.VISIBLE);
-                    subscriptionCall = VelrivelService.service(VelrivelServiceLists.postShoppingListItem(mContext.get(), params), shoppingListItem -> {
+                    subscriptions.add(VelrivelService.service(VelrivelServiceLists.postShoppingListItem(mContext.get(), params), shoppingListItem -> {
 
                         object.setCurrentlySelected(true);
                         object.setShoppingListItemId(shoppingListItem.getId());
@@ -428,7 +433,7 @@ public class UserProductsFragment extends Fragment implements SwipeRefreshLayout
                     }, error -> {
                         AlertDialogs.simpleErrorDialog(mContext.get(), error != null ? AlertDialogs.throwableToResponseError(error).getErrorMessage() : "Unknown error").show();
                         loadingOverlay.setVisibility(View.GONE);
-                    });
+                    }));
                     break;
 
                 case "description":
@@ -455,10 +460,18 @@ public class UserProductsFragment extends Fragment implements SwipeRefreshLayout
                 if (layoutManager == null) return;
                 if (isLoading) return;
                 // The bottom counts as reached when the last fully visible position equals the
-                // adapter's last index.
-                if (layoutManager.findLastCompletelyVisibleItemPosition() == adapter.get().getItemCount() - 1) {
+                // adapter's last index. Past buys then load their next page, while the last one was
+                // full, below the rows already shown.
+                if (layoutManager.findLastCompletelyVisibleItemPosition() == adapter.get().getItemCount() - 1
+                        && type == TYPE_BUYS && userProducts != null && userProducts.getItems() != null && userProducts.getItems().size() == limit) {
                     skip = skip + PAGE_SIZE;
-                    setUpRecyclerView();
+                    userProducts = null;
+                    Products loaded = products;
+                    load(() -> {
+                        loaded.getItems().addAll(products.getItems());
+                        products = loaded;
+                        setUpRecyclerView();
+                    });
                 }
             }
         });
@@ -468,7 +481,13 @@ public class UserProductsFragment extends Fragment implements SwipeRefreshLayout
     public void onRefresh() {
         // The swipe spinner stops at once, and the loading overlay shows progress instead.
         refreshLayout.setRefreshing(false);
-        if (adapter == null || adapter.get() == null) return;
+        userProducts = null;
+        skip = 0;
+        // With no adapter yet, as after a failed first load, the refresh builds it.
+        if (adapter == null || adapter.get() == null) {
+            load(this::setUpRecyclerView);
+            return;
+        }
         load(() -> {
             adapter.get().updateData(products, shoppingListItems);
         });
@@ -476,9 +495,9 @@ public class UserProductsFragment extends Fragment implements SwipeRefreshLayout
 
     @Override
     public void onDestroyView() {
-        // subscriptionCall holds only the most recently started request, so only that one is
-        // cancelled here.
+        // subscriptionCall holds the loading request; subscriptions the row actions' ones.
         if (subscriptionCall != null) subscriptionCall.unsubscribe();
+        subscriptions.clear();
         super.onDestroyView();
         unbinder.unbind();
     }
@@ -492,7 +511,7 @@ public class UserProductsFragment extends Fragment implements SwipeRefreshLayout
         if (mContext == null || mContext.get() == null) return;
         String myListId = Preferences.getActiveListId(mContext.get());
         Params<String> params = new Params<String>(mContext.get());
-        subscriptionCall = VelrivelService.service(
+        subscriptions.add(VelrivelService.service(
                 VelrivelServiceLists.getShoppingListWithId(mContext.get(), params, myListId),
                 shoppingList -> {
                     if (shoppingList == null) return;
@@ -504,7 +523,7 @@ public class UserProductsFragment extends Fragment implements SwipeRefreshLayout
                     if (throwable != null) {
                         throwable.printStackTrace();
                     }
-                });
+                }));
 
     }
 

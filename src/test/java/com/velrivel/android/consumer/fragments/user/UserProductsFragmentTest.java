@@ -2,11 +2,13 @@ package com.velrivel.android.consumer.fragments.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import com.velrivel.android.consumer.api.services.VelrivelServiceLists;
 import com.velrivel.android.consumer.api.services.VelrivelServiceStores;
 import com.velrivel.android.consumer.api.services.VelrivelServiceUsers;
 import com.velrivel.android.consumer.helper.events.CartUpdateEvent;
+import com.velrivel.android.consumer.model.products.Product;
 import com.velrivel.android.consumer.model.user.me.Me;
 import com.velrivel.android.consumer.utils.Params;
 import com.velrivel.android.consumer.utils.Preferences;
@@ -71,6 +74,10 @@ public class UserProductsFragmentTest extends StubTest {
         params.put("shopping_list_id", "l1");
         params.put("store_id", "s1");
         VelrivelServiceLists.postShoppingListItem(context, params).toBlocking().first();
+    }
+
+    private UserProductsFragment fragment() {
+        return (UserProductsFragment) activity.getSupportFragmentManager().getFragments().get(0);
     }
 
     private static String cartTotal() {
@@ -136,13 +143,38 @@ public class UserProductsFragmentTest extends StubTest {
             return dialog != null && "No such shopping list item".equals(shadowOf(dialog).getMessage().toString());
         });
         assertEquals("2", text(list, 1, R.id.quantity));
+
+        // A change still on its way when the screen goes is dropped with it.
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        tap(list, 0, R.id.add);
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment()).commitNow();
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void theBottomOfAFullPageOfBuysLoadsTheNextPageBelowIt() throws Exception {
+        signIn("verified@example.com", "secret1");
+        for (int i = 0; i < 98; i++) stub.addPurchase("u1", "s1", i % 2 == 0 ? "p1" : "p4", "2026-09-01");
+        RecyclerView list = open(new Intent(context, MainActivity.class), 100);
+        list.scrollToPosition(99);
+        idleUntil(() -> "Whole Milk".equals(text(list, 99, R.id.name)) && list.getAdapter().getItemCount() == 101);
+        list.scrollToPosition(100);
+        assertEquals("Orange Juice", text(list, 100, R.id.name));
     }
 
     @Test
     public void descriptionOpensTheProductAndItsResultReloads() throws Exception {
         signIn("verified@example.com", "secret1");
         RecyclerView list = open(new Intent(context, MainActivity.class), 3);
-        text(list, 0, R.id.name);
+        // A product with varieties opens instead of changing the list.
+        tap(list, 2, R.id.add);
+        assertEquals("p3", ((Product) shadowOf(activity).getNextStartedActivity().getSerializableExtra("product")).getId());
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.loading_overlay).getVisibility());
+
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -157,9 +189,19 @@ public class UserProductsFragmentTest extends StubTest {
     @Test
     public void pullToRefreshReloads() throws Exception {
         signIn("verified@example.com", "secret1");
-        RecyclerView list = open(new Intent(context, MainActivity.class), 3);
+        // A first load that fails leaves no list; a refresh loads it.
+        Preferences.setCurrentApiEnv(context, "http://127.0.0.1:1");
+        activity = Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class)).setup().get();
+        idleUntil(() -> activity.findViewById(R.id.no_results).getVisibility() == View.VISIBLE);
+        Preferences.setCurrentApiEnv(context, stub.url());
+        fragment().onRefresh();
+        RecyclerView list = activity.findViewById(R.id.products_grid);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+
+        stub.addPurchase("u1", "s1", "p4", "2026-12-01");
         addBananasElsewhere();
-        ((UserProductsFragment) activity.getSupportFragmentManager().getFragments().get(0)).onRefresh();
-        idleUntil(() -> "1.5".equals(text(list, 0, R.id.quantity)));
+        fragment().onRefresh();
+        idleUntil(() -> list.getAdapter().getItemCount() == 4 && "1.5".equals(text(list, 1, R.id.quantity)));
+        assertEquals("Orange Juice", text(list, 0, R.id.name));
     }
 }
