@@ -166,7 +166,7 @@ public class VerifyEmailActivity extends BaseActivity implements ViewTheme {
             if(logos != null && logos.has("3x") && !DataHelper.isNullOrEmpty(logos.get("3x").getAsString())) {
                 // Glide refuses loads for a destroyed activity, so the load is skipped while
                 // finishing.
-                if(!isFinishing()) Glide.with(this).load(logos.get("3x").getAsString()).into(logo);;
+                if(!isFinishing()) Glide.with(this).load(logos.get("3x").getAsString()).into(logo);
             }else {
                 logo.setVisibility(View.GONE);
                 subApp = Preferences.getSelectedSubApp(this);
@@ -274,17 +274,17 @@ public class VerifyEmailActivity extends BaseActivity implements ViewTheme {
             if (!"email_not_verified".equals(error.getErrorCode())) handleAlertDialog(error);
         });
     }
-    private void signUpPreviousSession(final String threeStoreId) {
+    private void signUpPreviousSession(final String storeId) {
         // Restores the session for the token saved by login, and stores it before the store and
         // profile requests, which read the same token.
-        this.subscriptionCall = VelrivelService.service(VelrivelServiceSessions.getPreviousSession(this, Preferences.getToken(this)), helper -> {
-            Preferences.setSession(this, helper);
+        this.subscriptionCall = VelrivelService.service(VelrivelServiceSessions.getPreviousSession(this, Preferences.getToken(this)), session -> {
+            Preferences.setSession(this, session);
             if(this.subscriptionCall != null) {
                 this.subscriptionCall.unsubscribe();
             }
             // Store and profile requests are combined; their results come back together as object1
             // and object2, in the order passed.
-            subscriptionCall = NetworkRequest.asyncZipTaskForTwo(VelrivelServiceStores.getStoreById(this, threeStoreId),VelrivelServiceUsers.userMe(this, Preferences.getToken(this)), response -> {
+            subscriptionCall = NetworkRequest.asyncZipTaskForTwo(VelrivelServiceStores.getStoreById(this, storeId),VelrivelServiceUsers.userMe(this, Preferences.getToken(this)), response -> {
                 Theme.hudDismiss(hud);
                 Stores stores = (Stores) response.object1;
                 Me user = (Me) response.object2;
@@ -317,10 +317,10 @@ public class VerifyEmailActivity extends BaseActivity implements ViewTheme {
         });
     }
 
-    private void spcForterFraudPreventionApiCall(final String threeStoreId) {
+    private void spcForterFraudPreventionApiCall(final String storeId) {
         this.subscriptionCall = VelrivelService.service(VelrivelServiceProviderConfigurations.getServiceProviderConfigurations(this,
-                "fraud_prevention", null, threeStoreId), object -> {
-            spcForterFraudPrevention = object;
+                "fraud_prevention", null, storeId), configurations -> {
+            spcForterFraudPrevention = configurations;
 
             identifierForter = ForterEventManager.shared.getFraudPrevention(this, spcForterFraudPrevention);
 
