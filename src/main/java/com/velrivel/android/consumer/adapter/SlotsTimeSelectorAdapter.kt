@@ -87,7 +87,6 @@ class SlotsTimeSelectorAdapter(
                 list[i].selectedSlot = false
             }
         }
-        list = list
         notifyDataSetChanged()
     }
 }
