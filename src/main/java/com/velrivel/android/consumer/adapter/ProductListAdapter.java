@@ -31,7 +31,7 @@ import java.util.List;
 public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.ViewHolder> {
 
     public interface OnItemClickListener {
-        void onItemClick(RecyclerView.ViewHolder holder, Product object, String type, int position);
+        void onItemClick(RecyclerView.ViewHolder holder, Product product, String action, int position);
     }
 
     private final Context context;

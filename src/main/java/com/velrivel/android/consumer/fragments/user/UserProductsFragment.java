@@ -300,38 +300,38 @@ public class UserProductsFragment extends Fragment implements SwipeRefreshLayout
         }
 
         ImageConfig imageConfig = Preferences.getUserStore(mContext.get()) != null ? Preferences.getUserStore(mContext.get()).getImageConfig(): null;
-        adapter = new WeakReference<>(new ProductListAdapter(mContext.get(), imageConfig, products, shoppingListItems, userProducts, R.layout.product_list_item, (holder, object, type, position) -> {
+        adapter = new WeakReference<>(new ProductListAdapter(mContext.get(), imageConfig, products, shoppingListItems, userProducts, R.layout.product_list_item, (holder, product, action, position) -> {
             HashMap<String, String> params = new Params<String>(mContext.get());
             // Values for the quantity request. With 2.0 already in the list and a step of 1.0,
             // "addmore" sends "3.0" and "subtract" sends "1.0".
-            double quantityStep = DataHelper.productQuantityStep(object.getQuantityStep());
-            double quantityInList = object.getQuantityInTheList(shoppingListItems);
+            double quantityStep = DataHelper.productQuantityStep(product.getQuantityStep());
+            double quantityInList = product.getQuantityInTheList(shoppingListItems);
             LinearLayout loadingOverlay = holder.itemView.findViewById(R.id.loading_overlay);
 
-            switch (type) {
+            switch (action) {
                 // "addmore" and "subtract" update the existing list item, found by its shopping
                 // list item id, with the new quantity.
                 case "addmore":
-                    if (object.hasVarieties()) {
+                    if (product.hasVarieties()) {
                         Intent intent = new Intent(mContext.get(), ProductDetailActivity.class);
-                        intent.putExtra("product", object);
+                        intent.putExtra("product", product);
                         startActivityForResult(intent, REQUEST_CODE);
                         break;
                     }
 
                     params.put("quantity", String.valueOf(quantityInList + quantityStep));
-                    params.put("store_id", object.getStoreId());
+                    params.put("store_id", product.getStoreId());
                     loadingOverlay.setVisibility(View.VISIBLE);
-                    subscriptions.add(VelrivelService.service(VelrivelServiceLists.putShoppingListItem(mContext.get(), params, object.getShoppingListItemId()), (result) -> {
-                        object.setCurrentlySelected(true);
-                        object.setShoppingListItemId(result.getId());
-                        object.setIsInTheList(true);
+                    subscriptions.add(VelrivelService.service(VelrivelServiceLists.putShoppingListItem(mContext.get(), params, product.getShoppingListItemId()), (result) -> {
+                        product.setCurrentlySelected(true);
+                        product.setShoppingListItemId(result.getId());
+                        product.setIsInTheList(true);
                         // The quantity returned by the server replaces the local one, so the row
                         // shows what the list really holds.
-                        object.setQuantityInTheList(result.getQuantity());
+                        product.setQuantityInTheList(result.getQuantity());
                         adapter.get().notifyItemChanged(position);
 
-                        String message = DataHelper.productQuantityStepForMsg(object.getQuantityStep()) + object.getSize() + " " + object.getName() + " " + getResources().getString(R.string.msg_added_to_list);
+                        String message = DataHelper.productQuantityStepForMsg(product.getQuantityStep()) + product.getSize() + " " + product.getName() + " " + getResources().getString(R.string.msg_added_to_list);
                         AlertDialogs.showSnackbar(rootView, message);
                         loadingOverlay.setVisibility(View.GONE);
 
@@ -345,24 +345,24 @@ public class UserProductsFragment extends Fragment implements SwipeRefreshLayout
                     break;
 
                 case "subtract":
-                    if (object.hasVarieties()) {
+                    if (product.hasVarieties()) {
                         Intent intent = new Intent(mContext.get(), ProductDetailActivity.class);
-                        intent.putExtra("product", object);
+                        intent.putExtra("product", product);
                         startActivityForResult(intent, REQUEST_CODE);
                         break;
                     }
 
                     params.put("quantity", String.valueOf(quantityInList - quantityStep));
-                    params.put("store_id", object.getStoreId());
+                    params.put("store_id", product.getStoreId());
                     loadingOverlay.setVisibility(View.VISIBLE);
-                    subscriptions.add(VelrivelService.service(VelrivelServiceLists.putShoppingListItem(mContext.get(), params, object.getShoppingListItemId()), (result) -> {
-                        object.setCurrentlySelected(true);
-                        object.setShoppingListItemId(result.getId());
-                        object.setIsInTheList(true);
-                        object.setQuantityInTheList(result.getQuantity());
+                    subscriptions.add(VelrivelService.service(VelrivelServiceLists.putShoppingListItem(mContext.get(), params, product.getShoppingListItemId()), (result) -> {
+                        product.setCurrentlySelected(true);
+                        product.setShoppingListItemId(result.getId());
+                        product.setIsInTheList(true);
+                        product.setQuantityInTheList(result.getQuantity());
                         adapter.get().notifyItemChanged(position);
 
-                        String message = DataHelper.productQuantityStepForMsg(object.getQuantityStep()) + object.getSize() + " " + object.getName() + " " + getResources().getString(R.string.msg_removed_from_list);
+                        String message = DataHelper.productQuantityStepForMsg(product.getQuantityStep()) + product.getSize() + " " + product.getName() + " " + getResources().getString(R.string.msg_removed_from_list);
                         AlertDialogs.showSnackbar(rootView, message);
                         loadingOverlay.setVisibility(View.GONE);
 
@@ -377,18 +377,18 @@ public class UserProductsFragment extends Fragment implements SwipeRefreshLayout
                 // Deleting the item resets the row to "not in list" with quantity 0 and a null
                 // item id.
                 case "remove":
-                    params.put("store_id", object.getStoreId());
+                    params.put("store_id", product.getStoreId());
 
                     loadingOverlay.setVisibility(View.VISIBLE);
                     // delete the current list item from shopping list
-                    subscriptions.add(VelrivelService.service(VelrivelServiceLists.deleteShoppingListItem(mContext.get(), params, object.getShoppingListItemId()), (deletedItem) -> {
-                        object.setCurrentlySelected(false);
-                        object.setShoppingListItemId(null);
-                        object.setIsInTheList(false);
-                        object.setQuantityInTheList(0.0);
+                    subscriptions.add(VelrivelService.service(VelrivelServiceLists.deleteShoppingListItem(mContext.get(), params, product.getShoppingListItemId()), (deletedItem) -> {
+                        product.setCurrentlySelected(false);
+                        product.setShoppingListItemId(null);
+                        product.setIsInTheList(false);
+                        product.setQuantityInTheList(0.0);
                         adapter.get().notifyItemChanged(position);
 
-                        String message = object.getName() + " " + getResources().getString(R.string.msg_removed_from_list);
+                        String message = product.getName() + " " + getResources().getString(R.string.msg_removed_from_list);
                         AlertDialogs.showSnackbar(rootView, message);
                         loadingOverlay.setVisibility(View.GONE);
 
@@ -400,29 +400,28 @@ public class UserProductsFragment extends Fragment implements SwipeRefreshLayout
                     break;
 
                 case "add":
-                    if (object.hasVarieties()) {
+                    if (product.hasVarieties()) {
                         Intent intent = new Intent(mContext.get(), ProductDetailActivity.class);
-                        intent.putExtra("product", object);
+                        intent.putExtra("product", product);
                         startActivityForResult(intent, REQUEST_CODE);
                         break;
                     }
 
                     // Posts a new item of one quantity step to the user's last-used list.
-                    params.put("product_id", object.getId());
+                    params.put("product_id", product.getId());
                     params.put("quantity", String.valueOf(quantityStep));
                     params.put("shopping_list_id", user.getLastUsedShoppingListId());
-                    params.put("store_id", object.getStoreId());
+                    params.put("store_id", product.getStoreId());
                     loadingOverlay.setVisibility(View.VISIBLE);
                     subscriptions.add(VelrivelService.service(VelrivelServiceLists.postShoppingListItem(mContext.get(), params), shoppingListItem -> {
 
-                        object.setCurrentlySelected(true);
-                        object.setShoppingListItemId(shoppingListItem.getId());
-                        object.setIsInTheList(true);
-                        object.setQuantityInTheList(shoppingListItem.getQuantity());
+                        product.setCurrentlySelected(true);
+                        product.setShoppingListItemId(shoppingListItem.getId());
+                        product.setIsInTheList(true);
+                        product.setQuantityInTheList(shoppingListItem.getQuantity());
                         adapter.get().notifyItemChanged(position);
 
-                        String qtyStep = DataHelper.productQuantityStepForMsg(object.getQuantityStep());
-                        String message = qtyStep + object.getSize() + " " + object.getName() + " " + getResources().getString(R.string.msg_added_to_list);
+                        String message = DataHelper.productQuantityStepForMsg(product.getQuantityStep()) + product.getSize() + " " + product.getName() + " " + getResources().getString(R.string.msg_added_to_list);
                         AlertDialogs.showSnackbar(rootView, message);
                         // Stores the list of the new item as the active list, so
                         // updateShoppingList reads that list.
@@ -440,7 +439,7 @@ public class UserProductsFragment extends Fragment implements SwipeRefreshLayout
                     // Opens the detail screen. Coming back with RESULT_OK reloads the list through
                     // onActivityResult.
                     Intent intent = new Intent(mContext.get(), ProductDetailActivity.class);
-                    intent.putExtra("product", object);
+                    intent.putExtra("product", product);
                     startActivityForResult(intent, REQUEST_CODE);
                     break;
 
@@ -516,8 +515,7 @@ public class UserProductsFragment extends Fragment implements SwipeRefreshLayout
                 shoppingList -> {
                     if (shoppingList == null) return;
 
-                    EventBus eventBus = EventBus.getDefault();
-                    eventBus.postSticky(new CartUpdateEvent(String.valueOf(shoppingList.getItemQuantityTotal())));
+                    EventBus.getDefault().postSticky(new CartUpdateEvent(String.valueOf(shoppingList.getItemQuantityTotal())));
                 },
                 throwable -> {
                     if (throwable != null) {
